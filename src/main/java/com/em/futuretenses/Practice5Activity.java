@@ -1,0 +1,403 @@
+package com.em.futuretenses;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Two-option quiz screen that reads its questions from the sf_pft raw JSON resource and moves
+ * through them by index up to 19.
+ */
+public class Practice5Activity extends AppCompatActivity {
+
+    private RadioButton answer1, answer2;
+    private AdView adView3;
+    private RadioGroup answers;
+    private ImageView imageView3, imageView4;
+    private String corantxt;
+    private InterstitialAd mInterstitialAd;
+    // A reference to the JSON object that holds the list of questions
+    private static JSONArray questList = null;
+    private BufferedReader bReader = null;
+    private TextView question, Finish, Next;
+
+    private TextView scoreTV;
+
+    //To check if the user is right in her selection
+    private final View.OnClickListener checkanswer = new View.OnClickListener() {
+        // The tap has already checked this RadioButton by the time onClick runs, so the group
+        // reports it as the checked id.
+        @Override
+        public void onClick(View savedInstanceState) {
+
+            // Get a reference to the RadioGroup holding all the questions
+            answers = (RadioGroup) findViewById(R.id.answers);
+            imageView3 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView3);
+            imageView4 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView4);
+            // Hide any previous right/wrong marker
+            if (imageView3.getVisibility() == View.VISIBLE || imageView4.getVisibility() == View.VISIBLE) {
+                imageView3.setVisibility(View.GONE);
+                imageView4.setVisibility(View.GONE);
+            }
+            //this code gets the id of the selected button
+            RadioButton answer = (RadioButton) findViewById(answers.getCheckedRadioButtonId());
+
+            // The answer is matched by its text against corantxt. Two options with equal text
+            // would both be treated as correct.
+            if (answer.getText().toString().equals(corantxt)) //if you get the correct answer
+            {
+
+                imageView3.setVisibility(View.VISIBLE);
+
+            } else {
+                imageView4.setVisibility(View.VISIBLE);
+            }
+        }
+    };
+
+    // List that will hold the selection of the radio button by the user throughout the quiz
+    private int[] selected = null;
+    // Index of the correct answer for each question
+    private int[] correctAns = null;
+    // Current question
+    private int quesIndex = 0;
+
+    // Called when the user hits the 'Finish' button
+    private final View.OnClickListener finishListener = new View.OnClickListener() {
+        // Retake restarts the same question set; Home leaves this screen.
+        public void onClick(View v) {
+
+            // Create an alert box
+            AlertDialog.Builder quesDialog = new AlertDialog.Builder(Practice5Activity.this);
+            quesDialog.setTitle("Fine!");
+            quesDialog.setMessage("That was a 20 item practice session. Tap Retake to take the test again. Practice makes perfect!");
+            quesDialog.setPositiveButton("Retake",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int i) {
+                            // intViews redraws the item at the current index and resets the saved
+                            // state. Only the reset to 0 and the second showQuestion call return
+                            // to the first item.
+                            intViews();
+                            quesIndex = 0;
+                            showQuestion();
+                        }
+                    });
+            quesDialog.setNegativeButton("Home",
+                    new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int i) {
+                            dialog.dismiss();
+                            // A not-yet-loaded interstitial is skipped, and finish still runs.
+                            if (mInterstitialAd.isLoaded()) {
+                                mInterstitialAd.show();
+                            }
+                            Practice5Activity.this.finish();
+                        }
+                    });
+
+            quesDialog.show();
+        }
+    };
+
+    // Called when the user hits the 'Next' button
+    private final View.OnClickListener nextListener = new View.OnClickListener() {
+        public void onClick(View v) {
+            quesIndex++;
+            // Next never moves past index 19. Fewer than 20 entries in the JSON makes showQuestion
+            // fail into its toast.
+            if (quesIndex >= 20) quesIndex = 19;
+            showQuestion();
+        }
+    };
+
+    // Returns the JSON Array housing the list of questions
+    private static JSONArray getQuesList() {
+        // This returns the shared static list, which the latest loadQuestions call replaced.
+        return questList;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        int dimension = getResources().getConfiguration().smallestScreenWidthDp;
+
+        // smallestScreenWidthDp stays the same across rotations, so the layout choice is stable.
+        // For example, 720 selects landscape and 411 selects portrait.
+        if (dimension >= 480) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+
+            setContentView(R.layout.practice_land);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            setContentView(R.layout.practice_port);
+        }
+
+        //Mobile Ads
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        adView3 = (AdView) findViewById(R.id.adView3);
+        AdRequest adRequest3 = new AdRequest.Builder().build();
+        adView3.loadAd(adRequest3);
+
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interAdF1));
+        AdRequest adRequestInterstitial = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequestInterstitial);
+
+
+        // load json
+        try {
+            // intViews depends on questList being loaded here. A failed load makes its array
+            // sizing throw, and it shows a toast.
+            loadQuestions();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //now call to create buttons in the view
+        intViews();
+    }
+
+
+    // Loads the views for the activity
+    private void intViews() {
+
+        try {
+
+            String s = "Put the verb between brackets in  Simple Future or in Future Perfect Simple.";
+            ((TextView) Practice5Activity.this.findViewById(R.id.textView1)).setText(s);
+
+            question = (TextView) findViewById(R.id.question);
+            answers = (RadioGroup) findViewById(R.id.answers);
+            answer1 = (RadioButton) findViewById(R.id.a0);
+            answer2 = (RadioButton) findViewById(R.id.a1);
+            ((RadioButton) findViewById(R.id.a2)).setVisibility(View.GONE);
+
+
+            // Only a0 and a1 are used; a2 is hidden, so each Answers array needs two or more
+            // entries.
+            answer1.setOnClickListener(checkanswer);
+            answer2.setOnClickListener(checkanswer);
+
+            scoreTV = (TextView) findViewById(R.id.scoreTV);
+
+            imageView3 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView3);
+            imageView4 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView4);
+            imageView3.setVisibility(ImageView.INVISIBLE);
+            imageView4.setVisibility(ImageView.INVISIBLE);
+
+
+            Finish = (TextView) findViewById(R.id.Finish);
+            Finish.setOnClickListener(finishListener);
+
+            Next = (TextView) findViewById(R.id.Next);
+            Next.setOnClickListener(nextListener);
+
+            // -1 marks an unset slot, with one slot for every question in the file.
+            selected = new int[getQuesList().length()];
+            Arrays.fill(selected, -1);
+            correctAns = new int[getQuesList().length()];
+            Arrays.fill(correctAns, -1);
+
+            showQuestion();
+        } catch (Exception e) {
+            Toast.makeText(Practice5Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Loads the questions from the buffered stream
+    private void loadQuestions() {
+        try {
+            // The default charset of InputStreamReader on Android is UTF-8.
+            bReader = new BufferedReader(new InputStreamReader(getBaseContext().getResources().openRawResource(R.raw.sf_pft)));
+            StringBuilder buf = new StringBuilder();
+            String line;
+            while ((line = bReader.readLine()) != null) {
+                // Lines are joined without separators, which JSON parsing tolerates between
+                // tokens.
+                buf.append(line);
+            }
+            JSONObject questJSONObject = new JSONObject(buf.toString());
+
+            questList = questJSONObject.getJSONArray("Questions");
+        } catch (Exception e) {
+            Toast.makeText(Practice5Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                // If the resource never opened, bReader is null here, and the failed close
+                // produces another toast.
+                bReader.close();
+            } catch (Exception e) {
+                Toast.makeText(Practice5Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    // Displays the question based on the current question index
+    @SuppressWarnings("deprecation")
+    private void showQuestion() {
+        try {
+            JSONObject nextQues = getQuesList().getJSONObject(quesIndex);
+            String quesString = nextQues.getString("Question");
+            // The parsed CorrectAnswer is kept after the first visit, so returning to an item
+            // skips the parse.
+            if (correctAns[quesIndex] == -1)
+                correctAns[quesIndex] = Integer.parseInt(nextQues.getString("CorrectAnswer"));
+
+            Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
+            Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move2);
+
+            scoreTV.setText("Item N°: " + (quesIndex + 1) + " / 15");
+            scoreTV.startAnimation(animation1);
+
+            question.setText(quesString.toCharArray(), 0, quesString.length());
+            question.startAnimation(animation2);
+
+            answers.check(-1);
+            // Clearing the group before restoring a saved choice keeps the previous item's
+            // selection from showing.
+            answers.startAnimation(animation1);
+            imageView3 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView3);
+            if (imageView3.getVisibility() == View.VISIBLE) {
+                imageView3.setVisibility(View.INVISIBLE);
+
+            }
+            imageView4 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView4);
+            if (imageView4.getVisibility() == View.VISIBLE) {
+                imageView4.setVisibility(View.INVISIBLE);
+
+            }
+
+            // Any missing key stops this method partway, so the screen can keep the prior item's
+            // texts.
+            JSONArray answerList = nextQues.getJSONArray("Answers");
+
+            // Setting the text of the radio buttons for the next question
+            quesString = answerList.getJSONObject(0).getString("Answer");
+            answer1.setText(quesString.toCharArray(), 0, quesString.length());
+
+            quesString = answerList.getJSONObject(1).getString("Answer");
+            answer2.setText(quesString.toCharArray(), 0, quesString.length());
+            // correctAns is used as an index into Answers. Only 0 or 1 lines up with a visible
+            // button.
+            corantxt = answerList.getJSONObject(correctAns[quesIndex]).getString("Answer");
+            // If that option was already selected by the user earlier, it should be so when she
+            // comes back to the question
+            if (selected[quesIndex] == 0) {
+                answers.check(R.id.a0);
+            }
+            if (selected[quesIndex] == 1) {
+                answers.check(R.id.a1);
+            }
+
+
+            // The last index swaps Next for Finish and disables Next.
+            if (quesIndex == 19) {
+                Finish.setVisibility(View.VISIBLE);
+                Next.setVisibility(View.GONE);
+                Next.setEnabled(false);
+
+            }
+            if (quesIndex < 19) {
+                Finish.setVisibility(View.GONE);
+                Next.setVisibility(View.VISIBLE);
+                Next.setEnabled(true);
+
+            }
+        } catch (Exception e) {
+            Toast.makeText(Practice5Activity.this, "Sorry, an exception has occurred at Line 100 + selected[quesIndex]", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.menu_item_share:
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Check out this: https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US");
+                startActivity(Intent.createChooser(shareIntent, "Shearing Option"));
+                return true;
+            case R.id.menu_item_other:
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://play.google.com/store/search?q=Example%20Developer&c=apps"));
+                // The store links resolve only to the Play Store app because of setPackage.
+                intent.setPackage("com.android.vending");
+                startActivity(intent);
+                return true;
+            case R.id.menu_item_rate:
+                Intent ratingIntent = new Intent(Intent.ACTION_VIEW);
+                ratingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US"));
+                ratingIntent.setPackage("com.android.vending");
+                startActivity(ratingIntent);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    //mobile ads
+    @Override
+    public void onPause() {
+        if (adView3 != null) {
+            // The banner follows the activity lifecycle so it stops refreshing while the activity
+            // is paused.
+            adView3.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        if (adView3 != null) {
+            adView3.resume();
+        }
+        super.onResume();
+    }
+
+    //mobile ads
+    @Override
+    public void onDestroy() {
+        if (adView3 != null) {
+            // The banner is destroyed before the activity's own teardown.
+            adView3.destroy();
+        }
+        super.onDestroy();
+    }
+}
