@@ -273,7 +273,7 @@ public class Practice5Activity extends AppCompatActivity {
             Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
             Animation animation2 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move2);
 
-            scoreTV.setText("Item N°: " + (quesIndex + 1) + " / 15");
+            scoreTV.setText("Item N°: " + (quesIndex + 1) + " / 20");
             scoreTV.startAnimation(animation1);
 
             question.setText(quesString.toCharArray(), 0, quesString.length());
