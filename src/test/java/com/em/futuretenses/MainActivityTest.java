@@ -15,6 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    /** The seven exercises, in the launcher's order. */
+    static final Class<?>[] SCREENS = {Practice1Activity.class, Practice2Activity.class,
+            Practice3Activity.class, Practice4Activity.class, Practice5Activity.class,
+            Practice6Activity.class, TrickyQuizActivity.class};
+
     @Test
     public void launcherOpensEachExercise() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -25,12 +30,9 @@ public class MainActivityTest {
 
         int[] buttons = {R.id.practice1, R.id.practice2, R.id.practice3, R.id.practice4,
                 R.id.practice5, R.id.practice6, R.id.trickyQuiz};
-        Class<?>[] screens = {Practice1Activity.class, Practice2Activity.class,
-                Practice3Activity.class, Practice4Activity.class, Practice5Activity.class,
-                Practice6Activity.class, TrickyQuizActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             main.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(),
+            assertEquals(SCREENS[i].getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -33,10 +33,7 @@ public class UnreadableQuestionsTest {
 
     @Test
     public void everyScreenToastsAndStaysOpenWhenItsQuestionsCannotBeRead() {
-        Class<?>[] screens = {Practice1Activity.class, Practice2Activity.class,
-                Practice3Activity.class, Practice4Activity.class, Practice5Activity.class,
-                Practice6Activity.class, TrickyQuizActivity.class};
-        for (Class<?> screen : screens) {
+        for (Class<?> screen : MainActivityTest.SCREENS) {
             ShadowToast.reset();
             Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
             assertEquals(screen.getName(), "Sorry, an exception has occurred", ShadowToast.getTextOfLatestToast());
