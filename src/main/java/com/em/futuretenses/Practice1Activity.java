@@ -1,6 +1,7 @@
 package com.em.futuretenses;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -463,13 +464,21 @@ public class Practice1Activity extends AppCompatActivity {
                     final Intent otherapps = new Intent(Intent.ACTION_VIEW);
                     otherapps.setData(Uri.parse("https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
                     otherapps.setPackage("com.android.vending");
-                    startActivity(otherapps);
+                    try {
+                        startActivity(otherapps);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(Practice1Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 case R.id.menu_item_rate:
                     final Intent rating = new Intent(Intent.ACTION_VIEW);
                     rating.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US"));
                     rating.setPackage("com.android.vending");
-                    startActivity(rating);
+                    try {
+                        startActivity(rating);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(Practice1Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 case R.id.menu_item_share:
                     final Intent share = new Intent(Intent.ACTION_SEND);

@@ -1,6 +1,7 @@
 package com.em.futuretenses;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -347,7 +348,11 @@ switch (item.getItemId()) {
 						// The intent is limited to the named package, so it does not fall back to
 						// a browser.
 						i1.setPackage("com.android.vending");
-						            startActivity(i1);
+						try {
+							startActivity(i1);
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+						}
 
 						return true;
 
@@ -355,7 +360,11 @@ switch (item.getItemId()) {
                     Intent i2 = new Intent(Intent.ACTION_VIEW);
 				            i2.setData(Uri.parse("https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
 				i2.setPackage("com.android.vending");
-				            startActivity(i2);
+				try {
+					startActivity(i2);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+				}
 				            
 						return true;    
 		}

@@ -1,6 +1,7 @@
 package com.em.futuretenses;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -366,13 +367,21 @@ public class Practice4Activity extends AppCompatActivity {
                 // setPackage limits resolution to the Play Store app, so these links open only
                 // where it is installed.
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Practice4Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.menu_item_rate:
                 Intent ratingIntent = new Intent(Intent.ACTION_VIEW);
                 ratingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US"));
                 ratingIntent.setPackage("com.android.vending");
-                startActivity(ratingIntent);
+                try {
+                    startActivity(ratingIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Practice4Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

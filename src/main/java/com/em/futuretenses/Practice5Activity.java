@@ -1,6 +1,7 @@
 package com.em.futuretenses;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -359,13 +360,21 @@ public class Practice5Activity extends AppCompatActivity {
                 intent.setData(Uri.parse("https://play.google.com/store/search?q=Example%20Developer&c=apps"));
                 // The store links resolve only to the Play Store app because of setPackage.
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Practice5Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.menu_item_rate:
                 Intent ratingIntent = new Intent(Intent.ACTION_VIEW);
                 ratingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US"));
                 ratingIntent.setPackage("com.android.vending");
-                startActivity(ratingIntent);
+                try {
+                    startActivity(ratingIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(Practice5Activity.this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

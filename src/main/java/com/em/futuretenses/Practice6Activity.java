@@ -1,6 +1,7 @@
 package com.em.futuretenses;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -335,7 +336,11 @@ public class Practice6Activity extends AppCompatActivity {
                 // Restricts the intent to the Play Store app, so it resolves only where that app
                 // is installed.
                 hideintent.setPackage("com.android.vending");
-                startActivity(hideintent);
+                try {
+                    startActivity(hideintent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                }
                 return true;
 
             }
@@ -344,7 +349,11 @@ public class Practice6Activity extends AppCompatActivity {
                 Intent detailintent = new Intent(Intent.ACTION_VIEW);
                 detailintent.setData(Uri.parse("https://play.google.com/store/search?q=Example%20Developer&c=apps"));
                 detailintent.setPackage("com.android.vending");
-                startActivity(detailintent);
+                try {
+                    startActivity(detailintent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                }
                 return true;
 
             }

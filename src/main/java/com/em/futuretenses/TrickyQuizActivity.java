@@ -1,6 +1,7 @@
 package com.em.futuretenses;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -426,7 +427,11 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
 
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US"));
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                }
                 return true;
 
             case R.id.menu_item_share:
@@ -455,7 +460,11 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
                 intent.setData(Uri.parse("https://play.google.com/store/search?q=Sample%20Developer&c=apps"));
                 intent.setPackage("com.android.vending");
 
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
+                }
                 return true;
 
             default:
