@@ -69,9 +69,9 @@ public class Practice1Activity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
 
-            answers=(RadioGroup)findViewById(R.id.answers);
-            imageView3 = (ImageView) findViewById(R.id.imageView3);
-            imageView4 = (ImageView) findViewById(R.id.imageView4);
+            answers=findViewById(R.id.answers);
+            imageView3 = findViewById(R.id.imageView3);
+            imageView4 = findViewById(R.id.imageView4);
 
 
             // Both result icons are cleared first, so only the icon for the latest click is shown.
@@ -82,7 +82,7 @@ public class Practice1Activity extends AppCompatActivity {
 
             // This runs on a radio button click, so a button is already checked when its id is
             // read.
-            RadioButton rButton = (RadioButton) findViewById(answers.getCheckedRadioButtonId());
+            RadioButton rButton = findViewById(answers.getCheckedRadioButtonId());
             String checkedradio=rButton.getText().toString();
 
 
@@ -133,7 +133,7 @@ public class Practice1Activity extends AppCompatActivity {
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        adView3 = (AdView) findViewById(R.id.adView3);
+        adView3 = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView3.loadAd(adRequest);
 
@@ -240,30 +240,30 @@ public class Practice1Activity extends AppCompatActivity {
     private void intViews() {
         try {
 
-            final TextView question = (TextView) findViewById(R.id.textView1);
+            final TextView question = findViewById(R.id.textView1);
             question.setText("What's the tense of the verb in this sentence?");
-            this.question = (TextView) findViewById(R.id.question);
-            answers = (RadioGroup) findViewById(R.id.answers);
+            this.question = findViewById(R.id.question);
+            answers = findViewById(R.id.answers);
 
-            answer1 =  (RadioButton) findViewById(R.id.a0);
-            answer2 =  (RadioButton) findViewById(R.id.a1);
-            answer3 =  (RadioButton) findViewById(R.id.a2);
+            answer1 = findViewById(R.id.a0);
+            answer2 = findViewById(R.id.a1);
+            answer3 = findViewById(R.id.a2);
 
             answer1.setOnClickListener(checkanswer);
             answer2.setOnClickListener(checkanswer);
             answer3.setOnClickListener(checkanswer);
 
 
-            scoreTV = (TextView) findViewById(R.id.scoreTV);
+            scoreTV = findViewById(R.id.scoreTV);
 
-            imageView3 = (ImageView) findViewById(R.id.imageView3);
-            imageView4 = (ImageView) findViewById(R.id.imageView4);
+            imageView3 = findViewById(R.id.imageView3);
+            imageView4 = findViewById(R.id.imageView4);
             imageView3.setVisibility(View.INVISIBLE);
             imageView4.setVisibility(View.INVISIBLE);
 
-            Finish = (TextView) findViewById(R.id.Finish);
+            Finish = findViewById(R.id.Finish);
             Finish.setOnClickListener(finishListener);
-            Next = (TextView) findViewById(R.id.Next);
+            Next = findViewById(R.id.Next);
             Next.setOnClickListener(nextListener);
 
             // Both arrays are sized to the whole question list, not to 20, and are filled with -1
@@ -375,11 +375,11 @@ public class Practice1Activity extends AppCompatActivity {
             //Animations finish
 
             //hide the result icons of the previous question
-            imageView3=(ImageView) findViewById(R.id.imageView3);
+            imageView3=findViewById(R.id.imageView3);
             if (imageView3.getVisibility()==View.VISIBLE){
                 imageView3.setVisibility(View.INVISIBLE);
             }
-            imageView4=(ImageView) findViewById(R.id.imageView4);
+            imageView4=findViewById(R.id.imageView4);
             if (imageView4.getVisibility()==View.VISIBLE){
                 imageView4.setVisibility(View.INVISIBLE);
             }

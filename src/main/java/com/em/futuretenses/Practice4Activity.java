@@ -59,18 +59,18 @@ public class Practice4Activity extends AppCompatActivity {
         public void onClick(View savedInstanceState) {
 
             // Get a reference to the RadioGroup holding all the questions
-            answers = (RadioGroup) findViewById(R.id.answers);
+            answers = findViewById(R.id.answers);
             // The markers are hidden with GONE here, which frees their layout space. showQuestion
             // uses INVISIBLE, which keeps it.
-            imageView3 = (ImageView) Practice4Activity.this.findViewById(R.id.imageView3);
-            imageView4 = (ImageView) Practice4Activity.this.findViewById(R.id.imageView4);
+            imageView3 = Practice4Activity.this.findViewById(R.id.imageView3);
+            imageView4 = Practice4Activity.this.findViewById(R.id.imageView4);
             // Hide any previous right/wrong marker
             if (imageView3.getVisibility() == View.VISIBLE || imageView4.getVisibility() == View.VISIBLE) {
                 imageView3.setVisibility(View.GONE);
                 imageView4.setVisibility(View.GONE);
             }
             //this code gets the id of the selected button
-            RadioButton answer = (RadioButton) findViewById(answers.getCheckedRadioButtonId());
+            RadioButton answer = findViewById(answers.getCheckedRadioButtonId());
 
             // Correctness is decided by comparing button text with corantxt, not by index. If both
             // options have the same text, either one counts as right.
@@ -165,7 +165,7 @@ public class Practice4Activity extends AppCompatActivity {
 
         //Mobile Ads
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView3 = (AdView) findViewById(R.id.adView3);
+        adView3 = findViewById(R.id.adView3);
         AdRequest adRequest3 = new AdRequest.Builder().build();
         adView3.loadAd(adRequest3);
 
@@ -197,27 +197,27 @@ public class Practice4Activity extends AppCompatActivity {
             String s = "Complete with will + Verb OR Present Contunuous.";
             ((TextView) Practice4Activity.this.findViewById(R.id.textView1)).setText(s);
 
-            question = (TextView) findViewById(R.id.question);
-            answers = (RadioGroup) findViewById(R.id.answers);
-            answer1 = (RadioButton) findViewById(R.id.a0);
-            answer2 = (RadioButton) findViewById(R.id.a1);
-            ((RadioButton) findViewById(R.id.a2)).setVisibility(View.GONE);
+            question = findViewById(R.id.question);
+            answers = findViewById(R.id.answers);
+            answer1 = findViewById(R.id.a0);
+            answer2 = findViewById(R.id.a1);
+            findViewById(R.id.a2).setVisibility(View.GONE);
 
             // Only a0 and a1 take answers; a2 is hidden. Every question therefore needs at least
             // two entries in Answers.
             answer1.setOnClickListener(checkanswer);
             answer2.setOnClickListener(checkanswer);
 
-            scoreTV = (TextView) findViewById(R.id.scoreTV);
+            scoreTV = findViewById(R.id.scoreTV);
 
-            imageView3 = (ImageView) Practice4Activity.this.findViewById(R.id.imageView3);
-            imageView4 = (ImageView) Practice4Activity.this.findViewById(R.id.imageView4);
+            imageView3 = Practice4Activity.this.findViewById(R.id.imageView3);
+            imageView4 = Practice4Activity.this.findViewById(R.id.imageView4);
             imageView3.setVisibility(ImageView.INVISIBLE);
             imageView4.setVisibility(ImageView.INVISIBLE);
-            Finish = (TextView) findViewById(R.id.Finish);
+            Finish = findViewById(R.id.Finish);
             Finish.setOnClickListener(finishListener);
 
-            Next = (TextView) findViewById(R.id.Next);
+            Next = findViewById(R.id.Next);
             Next.setOnClickListener(nextListener);
 
             // Both arrays use -1 to mean "not set yet" and get one slot per question in the JSON,
@@ -288,12 +288,12 @@ public class Practice4Activity extends AppCompatActivity {
             // The selection is cleared first so a choice from the previous item is not carried
             // over before any saved choice is restored below.
             answers.startAnimation(animation1);
-            imageView3 = (ImageView) Practice4Activity.this.findViewById(R.id.imageView3);
+            imageView3 = Practice4Activity.this.findViewById(R.id.imageView3);
             if (imageView3.getVisibility() == View.VISIBLE) {
                 imageView3.setVisibility(View.INVISIBLE);
 
             }
-            imageView4 = (ImageView) Practice4Activity.this.findViewById(R.id.imageView4);
+            imageView4 = Practice4Activity.this.findViewById(R.id.imageView4);
             if (imageView4.getVisibility() == View.VISIBLE) {
                 imageView4.setVisibility(View.INVISIBLE);
 

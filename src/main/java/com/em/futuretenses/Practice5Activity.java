@@ -59,16 +59,16 @@ public class Practice5Activity extends AppCompatActivity {
         public void onClick(View savedInstanceState) {
 
             // Get a reference to the RadioGroup holding all the questions
-            answers = (RadioGroup) findViewById(R.id.answers);
-            imageView3 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView3);
-            imageView4 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView4);
+            answers = findViewById(R.id.answers);
+            imageView3 = Practice5Activity.this.findViewById(R.id.imageView3);
+            imageView4 = Practice5Activity.this.findViewById(R.id.imageView4);
             // Hide any previous right/wrong marker
             if (imageView3.getVisibility() == View.VISIBLE || imageView4.getVisibility() == View.VISIBLE) {
                 imageView3.setVisibility(View.GONE);
                 imageView4.setVisibility(View.GONE);
             }
             //this code gets the id of the selected button
-            RadioButton answer = (RadioButton) findViewById(answers.getCheckedRadioButtonId());
+            RadioButton answer = findViewById(answers.getCheckedRadioButtonId());
 
             // The answer is matched by its text against corantxt. Two options with equal text
             // would both be treated as correct.
@@ -162,7 +162,7 @@ public class Practice5Activity extends AppCompatActivity {
 
         //Mobile Ads
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView3 = (AdView) findViewById(R.id.adView3);
+        adView3 = findViewById(R.id.adView3);
         AdRequest adRequest3 = new AdRequest.Builder().build();
         adView3.loadAd(adRequest3);
 
@@ -194,11 +194,11 @@ public class Practice5Activity extends AppCompatActivity {
             String s = "Put the verb between brackets in  Simple Future or in Future Perfect Simple.";
             ((TextView) Practice5Activity.this.findViewById(R.id.textView1)).setText(s);
 
-            question = (TextView) findViewById(R.id.question);
-            answers = (RadioGroup) findViewById(R.id.answers);
-            answer1 = (RadioButton) findViewById(R.id.a0);
-            answer2 = (RadioButton) findViewById(R.id.a1);
-            ((RadioButton) findViewById(R.id.a2)).setVisibility(View.GONE);
+            question = findViewById(R.id.question);
+            answers = findViewById(R.id.answers);
+            answer1 = findViewById(R.id.a0);
+            answer2 = findViewById(R.id.a1);
+            findViewById(R.id.a2).setVisibility(View.GONE);
 
 
             // Only a0 and a1 are used; a2 is hidden, so each Answers array needs two or more
@@ -206,18 +206,18 @@ public class Practice5Activity extends AppCompatActivity {
             answer1.setOnClickListener(checkanswer);
             answer2.setOnClickListener(checkanswer);
 
-            scoreTV = (TextView) findViewById(R.id.scoreTV);
+            scoreTV = findViewById(R.id.scoreTV);
 
-            imageView3 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView3);
-            imageView4 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView4);
+            imageView3 = Practice5Activity.this.findViewById(R.id.imageView3);
+            imageView4 = Practice5Activity.this.findViewById(R.id.imageView4);
             imageView3.setVisibility(ImageView.INVISIBLE);
             imageView4.setVisibility(ImageView.INVISIBLE);
 
 
-            Finish = (TextView) findViewById(R.id.Finish);
+            Finish = findViewById(R.id.Finish);
             Finish.setOnClickListener(finishListener);
 
-            Next = (TextView) findViewById(R.id.Next);
+            Next = findViewById(R.id.Next);
             Next.setOnClickListener(nextListener);
 
             // -1 marks an unset slot, with one slot for every question in the file.
@@ -284,12 +284,12 @@ public class Practice5Activity extends AppCompatActivity {
             // Clearing the group before restoring a saved choice keeps the previous item's
             // selection from showing.
             answers.startAnimation(animation1);
-            imageView3 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView3);
+            imageView3 = Practice5Activity.this.findViewById(R.id.imageView3);
             if (imageView3.getVisibility() == View.VISIBLE) {
                 imageView3.setVisibility(View.INVISIBLE);
 
             }
-            imageView4 = (ImageView) Practice5Activity.this.findViewById(R.id.imageView4);
+            imageView4 = Practice5Activity.this.findViewById(R.id.imageView4);
             if (imageView4.getVisibility() == View.VISIBLE) {
                 imageView4.setVisibility(View.INVISIBLE);
 
