@@ -222,15 +222,14 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
                 tview.setBackgroundColor(ContextCompat.getColor(this,R.color.mygreen));
 
                 if (!text1.getText().toString().equals(corantxt)) {
-                    // A visibility of 8 is View.GONE. After a correct drop, only the matching
-                    // option stays on screen.
-                    text1.setVisibility(8);
+                    // After a correct drop, only the matching option stays on screen.
+                    text1.setVisibility(View.GONE);
                 }
                 if (!text2.getText().toString().equals(corantxt)) {
-                    text2.setVisibility(8);
+                    text2.setVisibility(View.GONE);
                 }
                 if (!text3.getText().toString().equals(corantxt)) {
-                    text3.setVisibility(8);
+                    text3.setVisibility(View.GONE);
                 }
                 // Disabled views no longer deliver touches to onTouch, so no further drag can
                 // start until ability() runs.
@@ -376,7 +375,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
             // The quiz length is fixed at 20 positions, index 0..19. The list needs at least 20
             // questions, and exactly one of Next or Finish is visible at a time.
             if (QIndex == 19) {
-                Next.setVisibility(8);
+                Next.setVisibility(View.GONE);
                 Next.setEnabled(false);
                 Finish.setVisibility(View.VISIBLE);
             }
@@ -384,7 +383,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
             if (QIndex < 19) {
                 Next.setVisibility(View.VISIBLE);
                 Next.setEnabled(true);
-                Finish.setVisibility(8);
+                Finish.setVisibility(View.GONE);
             }
 
         } catch (Exception e) {
