@@ -41,8 +41,8 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
     private TextView Finish, Next, tVquest;
 
     private String corantxt;
-    private int sCorePv, QIndex = 0;
-    private String sCorePvTxt;
+    private int score, QIndex = 0;
+    private String scoreTxt;
     private static JSONArray questList;
     private BufferedReader bReader = null;
     private int[] correctAns = null;
@@ -109,11 +109,11 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
 
             text5 = findViewById(R.id.text5);
 
-            sCorePv = 0;
-            sCorePvTxt = String.valueOf(sCorePv);
+            score = 0;
+            scoreTxt = String.valueOf(score);
 
             scoreTV = findViewById(R.id.scoreTV);
-            scoreTV.setText("Your score so far is: " + sCorePvTxt + " / 20");
+            scoreTV.setText("Your score so far is: " + scoreTxt + " / 20");
 
             Next = findViewById(R.id.Next);
             Finish = findViewById(R.id.Finish);
@@ -149,7 +149,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     TrickyQuizActivity.this);
             builder.setTitle("Fine!");
-            builder.setMessage("That's it! your score is: " + sCorePvTxt
+            builder.setMessage("That's it! your score is: " + scoreTxt
                     + "/ 20. Tap RETAKE to have another go or HOME to go home.");
 
             builder.setPositiveButton("Retake",
@@ -158,7 +158,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
                         public void onClick(DialogInterface dialog, int which) {
                             // restart query
                             intViews();
-                            ability();
+                            enableOptions();
                             QIndex = 0;
                             showQuestion();
                         }
@@ -197,7 +197,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
             showQuestion();
 
             // This re-enables the options that the previous drop disabled.
-            ability();
+            enableOptions();
         }
 
     };
@@ -208,18 +208,18 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
         if (event.getAction() == DragEvent.ACTION_DROP) {
 
             // The local state is the dragged option view, passed as the third argument in onTouch.
-            TextView tview = (TextView) event.getLocalState();
-            TextView tv1 = (TextView) v;
+            TextView dropped = (TextView) event.getLocalState();
+            TextView gap = (TextView) v;
 
-            tview.setVisibility(View.VISIBLE);
+            dropped.setVisibility(View.VISIBLE);
 
-            if (tview.getText().toString().equals(corantxt)) {
-                upDateScore();
-                tv1.setText("Yes, " + "\"" + tview.getText().toString()
+            if (dropped.getText().toString().equals(corantxt)) {
+                updateScore();
+                gap.setText("Yes, " + "\"" + dropped.getText().toString()
                         + "\"" + " is the correct answer.");
-                tv1.setBackgroundColor(ContextCompat.getColor(this,R.color.mygreen));
-                tview.setVisibility(View.VISIBLE);
-                tview.setBackgroundColor(ContextCompat.getColor(this,R.color.mygreen));
+                gap.setBackgroundColor(ContextCompat.getColor(this,R.color.mygreen));
+                dropped.setVisibility(View.VISIBLE);
+                dropped.setBackgroundColor(ContextCompat.getColor(this,R.color.mygreen));
 
                 if (!text1.getText().toString().equals(corantxt)) {
                     // After a correct drop, only the matching option stays on screen.
@@ -232,15 +232,15 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
                     text3.setVisibility(View.GONE);
                 }
                 // Disabled views no longer deliver touches to onTouch, so no further drag can
-                // start until ability() runs.
-                disability();
+                // start until enableOptions() runs.
+                disableOptions();
             } else {
 
-                tv1.setText("No, " + "\"" + corantxt + "\""
+                gap.setText("No, " + "\"" + corantxt + "\""
                         + " is the correct answer.");
-                tv1.setBackgroundColor(ContextCompat.getColor(this,R.color.Red));
-                tview.setVisibility(View.VISIBLE);
-                disability();
+                gap.setBackgroundColor(ContextCompat.getColor(this,R.color.Red));
+                dropped.setVisibility(View.VISIBLE);
+                disableOptions();
             }
 
         }
@@ -250,14 +250,14 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
         return true;
     }
 
-    private void upDateScore() {
-        // sCorePvTxt must change together with sCorePv, because the finish dialog reads the text
+    private void updateScore() {
+        // scoreTxt must change together with score, because the finish dialog reads the text
         // field rather than the number.
-        sCorePv += 1;
+        score += 1;
         scoreTV = findViewById(R.id.scoreTV);
-        sCorePvTxt = String.valueOf(sCorePv);
+        scoreTxt = String.valueOf(score);
         scoreTV.setText(
-                "Your score so far is: " + sCorePvTxt + " / 20");
+                "Your score so far is: " + scoreTxt + " / 20");
     }
 
     @Override
@@ -395,14 +395,14 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
 
     }
 
-    private void ability() {
+    private void enableOptions() {
 
         text1.setEnabled(true);
         text2.setEnabled(true);
         text3.setEnabled(true);
     }
 
-    private void disability() {
+    private void disableOptions() {
 
         text1.setEnabled(false);
         text2.setEnabled(false);
