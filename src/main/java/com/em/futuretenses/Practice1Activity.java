@@ -240,8 +240,8 @@ public class Practice1Activity extends AppCompatActivity {
     private void intViews() {
         try {
 
-            final TextView question = findViewById(R.id.textView1);
-            question.setText("What's the tense of the verb in this sentence?");
+            final TextView title = findViewById(R.id.textView1);
+            title.setText("What's the tense of the verb in this sentence?");
             this.question = findViewById(R.id.question);
             answers = findViewById(R.id.answers);
 

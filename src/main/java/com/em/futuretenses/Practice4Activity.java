@@ -56,7 +56,7 @@ public class Practice4Activity extends AppCompatActivity {
         // Clicking a RadioButton checks it before this listener runs, so getCheckedRadioButtonId
         // below returns the tapped button rather than -1.
         @Override
-        public void onClick(View savedInstanceState) {
+        public void onClick(View v) {
 
             // Get a reference to the RadioGroup holding all the questions
             answers = findViewById(R.id.answers);

@@ -56,7 +56,7 @@ public class Practice5Activity extends AppCompatActivity {
         // The tap has already checked this RadioButton by the time onClick runs, so the group
         // reports it as the checked id.
         @Override
-        public void onClick(View savedInstanceState) {
+        public void onClick(View v) {
 
             // Get a reference to the RadioGroup holding all the questions
             answers = findViewById(R.id.answers);

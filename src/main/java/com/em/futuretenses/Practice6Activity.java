@@ -321,23 +321,23 @@ public class Practice6Activity extends AppCompatActivity {
         {
             case R.id.menu_item_share:
             {
-                Intent shearintent = new Intent(Intent.ACTION_SEND);
-                shearintent.setType("text/plain");
-                shearintent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
                 String shareMessage= "Check out this: https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US";
-                shearintent.putExtra(Intent.EXTRA_TEXT, shareMessage);
-                startActivity(Intent.createChooser(shearintent, "Shearing Option"));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                startActivity(Intent.createChooser(shareIntent, "Shearing Option"));
                 return true;
             }
             case R.id.menu_item_rate:
             {
-                Intent hideintent = new Intent(Intent.ACTION_VIEW);
-                hideintent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US"));
+                Intent ratingIntent = new Intent(Intent.ACTION_VIEW);
+                ratingIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US"));
                 // Restricts the intent to the Play Store app, so it resolves only where that app
                 // is installed.
-                hideintent.setPackage("com.android.vending");
+                ratingIntent.setPackage("com.android.vending");
                 try {
-                    startActivity(hideintent);
+                    startActivity(ratingIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
                 }
@@ -346,11 +346,11 @@ public class Practice6Activity extends AppCompatActivity {
             }
             case R.id.menu_item_other:
             {
-                Intent detailintent = new Intent(Intent.ACTION_VIEW);
-                detailintent.setData(Uri.parse("https://play.google.com/store/search?q=Example%20Developer&c=apps"));
-                detailintent.setPackage("com.android.vending");
+                Intent otherAppsIntent = new Intent(Intent.ACTION_VIEW);
+                otherAppsIntent.setData(Uri.parse("https://play.google.com/store/search?q=Example%20Developer&c=apps"));
+                otherAppsIntent.setPackage("com.android.vending");
                 try {
-                    startActivity(detailintent);
+                    startActivity(otherAppsIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Sorry, an exception has occurred", Toast.LENGTH_SHORT).show();
                 }
