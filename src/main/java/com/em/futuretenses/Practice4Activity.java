@@ -194,8 +194,7 @@ public class Practice4Activity extends AppCompatActivity {
 
         try {
 
-            String s = "Complete with will + Verb OR Present Contunuous.";
-            ((TextView) Practice4Activity.this.findViewById(R.id.textView1)).setText(s);
+            ((TextView) Practice4Activity.this.findViewById(R.id.textView1)).setText("Complete with will + Verb OR Present Contunuous.");
 
             question = findViewById(R.id.question);
             answers = findViewById(R.id.answers);

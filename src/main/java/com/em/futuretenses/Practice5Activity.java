@@ -191,8 +191,7 @@ public class Practice5Activity extends AppCompatActivity {
 
         try {
 
-            String s = "Put the verb between brackets in  Simple Future or in Future Perfect Simple.";
-            ((TextView) Practice5Activity.this.findViewById(R.id.textView1)).setText(s);
+            ((TextView) Practice5Activity.this.findViewById(R.id.textView1)).setText("Put the verb between brackets in  Simple Future or in Future Perfect Simple.");
 
             question = findViewById(R.id.question);
             answers = findViewById(R.id.answers);

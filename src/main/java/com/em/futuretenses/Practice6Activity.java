@@ -198,11 +198,9 @@ public class Practice6Activity extends AppCompatActivity {
 	                while ((str = bReader.readLine()) != null) {
 	                    json.append(str);
 	                }
-	                JSONObject jquifFile = new JSONObject(json.toString());
+	                JSONObject questJSONObject = new JSONObject(json.toString());
 
-	                String category = "Questions";
-
-	                questList = jquifFile.getJSONArray(category);
+	                questList = questJSONObject.getJSONArray("Questions");
 
 	                final Random rnd = new Random();
 	                rnd.setSeed(System.currentTimeMillis());
@@ -238,8 +236,7 @@ public class Practice6Activity extends AppCompatActivity {
             // -1 means this index has not been parsed yet, so CorrectAnswer is read only once per
             // item. It is a 0-based index into Answers, used below with getJSONObject.
             if (correctAns[quesIndex] == -1) {
-                String corrans = quesObject.getString("CorrectAnswer");
-                correctAns[quesIndex] = Integer.parseInt(corrans);
+                correctAns[quesIndex] = Integer.parseInt(quesObject.getString("CorrectAnswer"));
 
             }
             final Animation animation1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.move);
@@ -324,8 +321,7 @@ public class Practice6Activity extends AppCompatActivity {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
-                String shareMessage= "Check out this: https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US";
-                shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Check out this: https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US");
                 startActivity(Intent.createChooser(shareIntent, "Shearing Option"));
                 return true;
             }

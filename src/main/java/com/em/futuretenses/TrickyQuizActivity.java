@@ -440,13 +440,11 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
                         android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
 
-                String shareSubi = "Subject here";
                 sharingIntent.putExtra(
-                        android.content.Intent.EXTRA_SUBJECT, shareSubi);
+                        android.content.Intent.EXTRA_SUBJECT, "Subject here");
 
-                String shareBodyy = "Check out this: https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US";
                 sharingIntent
-                        .putExtra(android.content.Intent.EXTRA_TEXT, shareBodyy);
+                        .putExtra(android.content.Intent.EXTRA_TEXT, "Check out this: https://play.google.com/store/apps/details?id=com.em.futuretenses&hl=en_US");
 
                 startActivity(Intent.createChooser(sharingIntent,
                         "Shearing Option"));
