@@ -147,7 +147,7 @@ public class Practice1Activity extends AppCompatActivity {
 
 
 
-        // If loading fails, questList keeps whatever it held before. The catch in intViews then
+        // If loading fails, questList keeps whatever it held before. The catch in initViews then
         // reports any error with a toast.
         try {
             loadQuestions();
@@ -156,7 +156,7 @@ public class Practice1Activity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        intViews();
+        initViews();
     }
 
     /**
@@ -193,10 +193,10 @@ public class Practice1Activity extends AppCompatActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    // intViews resets selected and correctAns to -1 and shows the current index.
+                    // initViews resets selected and correctAns to -1 and shows the current index.
                     // Setting quesIndex to 0 and showing again restarts the same 20 items in the
                     // same order.
-                    intViews();
+                    initViews();
                     quesIndex=0;
                     showQuestion();
 
@@ -237,7 +237,7 @@ public class Practice1Activity extends AppCompatActivity {
     /**
      * initializes views in this activity and shows the first question
      */
-    private void intViews() {
+    private void initViews() {
         try {
 
             final TextView title = findViewById(R.id.textView1);

@@ -100,9 +100,9 @@ public class Practice2Activity extends AppCompatActivity {
 		"Practice makes perfect!");
 		dialog.setPositiveButton("Retake", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {					
-		// intViews resets both arrays and renders the item at the old index, so the index is reset
+		// initViews resets both arrays and renders the item at the old index, so the index is reset
 		// afterwards and the item shown again to land on item 1.
-		intViews();
+		initViews();
 		quesIndex = 0;
 		showQuestion();
 					}
@@ -157,14 +157,14 @@ public class Practice2Activity extends AppCompatActivity {
    AdRequest adRequestInter = new AdRequest.Builder().build();
    mInterstitialAd.loadAd(adRequestInter);
 		
-		// Questions must load before intViews, which sizes its arrays from the list length; if
-		// nothing ever loaded, that call throws and intViews shows its toast.
+		// Questions must load before initViews, which sizes its arrays from the list length; if
+		// nothing ever loaded, that call throws and initViews shows its toast.
 		try {
 			loadQuestions();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		intViews();
+		initViews();
 	}
 
  
@@ -172,7 +172,7 @@ public class Practice2Activity extends AppCompatActivity {
 	 * Binds views and listeners and clears the per-item state; safe to call again because each
 	 * setter replaces the earlier value.
 	 */
-	private void intViews() {
+	private void initViews() {
 		try {		
 			((TextView)findViewById(R.id.textView1)).setText("Put the verb in Simple Future or in Future Continuous.");
 			question = findViewById(R.id.question);

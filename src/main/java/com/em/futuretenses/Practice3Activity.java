@@ -96,9 +96,9 @@ public class Practice3Activity extends AppCompatActivity {
 		"Practice makes perfect!");
 		dialog.setPositiveButton("Retake", new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
-		// intViews clears the arrays and shows the old index, so the index is reset after it and
+		// initViews clears the arrays and shows the old index, so the index is reset after it and
 		// the item drawn again to reach item 1.
-		intViews();
+		initViews();
 		quesIndex = 0;
 		showQuestion();
 		}
@@ -152,7 +152,7 @@ public class Practice3Activity extends AppCompatActivity {
         AdRequest adRequestInter = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequestInter);
 
-		// Must come before intViews, which reads the list length; with no list loaded, intViews
+		// Must come before initViews, which reads the list length; with no list loaded, initViews
 		// catches the failure and shows a toast.
 		try {
 			loadQuestions();
@@ -160,14 +160,14 @@ public class Practice3Activity extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		intViews();
+		initViews();
 	}
  
 	/**
 	 * Rebinds views, listeners and per-item state; repeat calls are harmless as each setter
 	 * overwrites the earlier one.
 	 */
-	private void intViews() {
+	private void initViews() {
 		try {			
 			((TextView)findViewById(R.id.textView1)).setText("Complete with will + Verb OR Going to +verb");
 			question = findViewById(R.id.question);

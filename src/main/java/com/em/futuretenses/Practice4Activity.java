@@ -101,10 +101,10 @@ public class Practice4Activity extends AppCompatActivity {
             quesDialog.setPositiveButton("Retake",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
-                            // intViews resets selected and correctAns to -1 and redraws the item
+                            // initViews resets selected and correctAns to -1 and redraws the item
                             // at the old index. Setting quesIndex to 0 afterwards and calling
                             // showQuestion again is what brings back the first item.
-                            intViews();
+                            initViews();
                             quesIndex = 0;
                             showQuestion();
                         }
@@ -177,20 +177,20 @@ public class Practice4Activity extends AppCompatActivity {
 
         // load json
         try {
-            // Questions must load before intViews, which sizes its arrays from the list. If
-            // questList is still null, that sizing throws and intViews ends with a toast.
+            // Questions must load before initViews, which sizes its arrays from the list. If
+            // questList is still null, that sizing throws and initViews ends with a toast.
             loadQuestions();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //now call to create buttons in the view
-        intViews();
+        initViews();
     }
 
 
     // Loads the views for the activity
-    private void intViews() {
+    private void initViews() {
 
         try {
 

@@ -102,10 +102,10 @@ public class Practice5Activity extends AppCompatActivity {
             quesDialog.setPositiveButton("Retake",
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int i) {
-                            // intViews redraws the item at the current index and resets the saved
+                            // initViews redraws the item at the current index and resets the saved
                             // state. Only the reset to 0 and the second showQuestion call return
                             // to the first item.
-                            intViews();
+                            initViews();
                             quesIndex = 0;
                             showQuestion();
                         }
@@ -174,7 +174,7 @@ public class Practice5Activity extends AppCompatActivity {
 
         // load json
         try {
-            // intViews depends on questList being loaded here. A failed load makes its array
+            // initViews depends on questList being loaded here. A failed load makes its array
             // sizing throw, and it shows a toast.
             loadQuestions();
         } catch (Exception e) {
@@ -182,12 +182,12 @@ public class Practice5Activity extends AppCompatActivity {
         }
 
         //now call to create buttons in the view
-        intViews();
+        initViews();
     }
 
 
     // Loads the views for the activity
-    private void intViews() {
+    private void initViews() {
 
         try {
 

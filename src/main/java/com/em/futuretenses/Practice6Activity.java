@@ -94,10 +94,10 @@ public class Practice6Activity extends AppCompatActivity {
             alertDialog.setPositiveButton("Retake", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // intViews refills selected and correctAns with -1 and shows the current
+                    // initViews refills selected and correctAns with -1 and shows the current
                     // index. The reset to 0 below then shows the first item of the same shuffled
                     // order.
-                    intViews();
+                    initViews();
                     quesIndex=0;
                     showQuestion();
                 }
@@ -149,14 +149,14 @@ public class Practice6Activity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
         try {
-            // Must run before intViews, which sizes selected and correctAns from questList. If
-            // loading fails on the first launch, questList stays null, and intViews ends in its
+            // Must run before initViews, which sizes selected and correctAns from questList. If
+            // loading fails on the first launch, questList stays null, and initViews ends in its
             // catch with a toast.
             loadQuestions();
         }catch (Exception w){w.printStackTrace();}
-        intViews();
+        initViews();
     }
-    private void intViews() {
+    private void initViews() {
         try {
             TextView title = findViewById(R.id.textView1);
             title.setText("Put the verb between brackets in the right tense.");

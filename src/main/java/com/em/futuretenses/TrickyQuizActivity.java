@@ -68,7 +68,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
 
 
 
-        // A load failure is only logged here. intViews then fails when it reads the list length
+        // A load failure is only logged here. initViews then fails when it reads the list length
         // and shows its own toast.
         try {
             loadQuestions();
@@ -76,7 +76,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
             e.printStackTrace();
         }
 
-        intViews();
+        initViews();
         MobileAds.initialize(getBaseContext(), "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
 
@@ -94,7 +94,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
         mInterstitialAd.loadAd(adRequest2);
     }
 
-    private void intViews() {
+    private void initViews() {
 
         try {
 
@@ -157,7 +157,7 @@ public class TrickyQuizActivity extends AppCompatActivity implements android.vie
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // restart query
-                            intViews();
+                            initViews();
                             enableOptions();
                             QIndex = 0;
                             showQuestion();
